@@ -3,7 +3,7 @@ package com.jalvatra.easycloud.util;
 public class ParamChecker {
 
     public static void isNotNullOrEmpty(Object parm, String msg) {
-        if (parm == null || "".equals(msg)) {
+        if (parm == null || "".equals(parm)) {
             throw new RuntimeException(msg);
         }
     }

@@ -62,7 +62,7 @@ public class RemoteClientProxy implements MethodInterceptor,Serializable {
 		if(void.class.equals(method.getReturnType())){
 			return null;
 		}
-		if(respJson == null){
+		if(respJson == null || String.class.equals(method.getReturnType())){
 			return respJson;
 		}
 		//按方法的泛型返回类型解析json 字符串

@@ -75,15 +75,14 @@ public class EasyCloudApiController {
 				Object result =method.invoke(service, params);
 				return result;
 			} catch (IllegalAccessException e) {
-				log.error("", e);
+				throw new RuntimeException(e);
 			} catch (InvocationTargetException e) {
-				log.error("", e);
+				throw new RuntimeException(e.getTargetException());
 			} 
 			
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException("serviceClass 名称错误");
 		}
-		return null;
 	}
 	
 	
@@ -95,7 +94,7 @@ public class EasyCloudApiController {
 			if(tempParam == null){
 				return null;
 			}
-			Type xxType = ((ParameterizedType)type).getActualTypeArguments()[0];//第一
+			Type xxType = type instanceof ParameterizedType ? ((ParameterizedType)type).getActualTypeArguments()[0] : Object.class;//第一
 			return JSONObject.parseObject(tempParam.toJSONString(), type, Feature.DisableSpecialKeyDetect);
 		}else if(clazz.isArray()){
 			JSONArray tempParam = paramMap.getJSONArray(key);
@@ -121,6 +120,8 @@ public class EasyCloudApiController {
 			return paramMap.getDouble(key);
 		}else if(Boolean.class.equals(clazz)){
 			return paramMap.getBoolean(key);
+		}else if(clazz.isPrimitive()){
+			return paramMap.getObject(key, clazz);
 		}else{//class  object
 			JSONObject tempParam = paramMap.getJSONObject(key);
 			if(tempParam == null){

@@ -40,6 +40,9 @@ public class RemoteClientProxy implements MethodInterceptor,Serializable {
 	//拦截方法调用，转为远程调用
 	@Override
 	public Object intercept(Object o, Method method, Object[] objects, MethodProxy methodProxy) throws Throwable {
+		if(Object.class.equals(method.getDeclaringClass())){//toString、equals、hashCode 不远程调用
+			return methodProxy.invokeSuper(o, objects);
+		}
 	    Object result = this.exec(method, objects);
 		return result;
 	}

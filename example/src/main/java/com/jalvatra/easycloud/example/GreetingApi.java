@@ -19,6 +19,9 @@ public interface GreetingApi {
 	List<String> greetAll(List<String> names);
 
 	@CloudMethod
+	String greetTimes(String name, int times);
+
+	@CloudMethod
 	void visit(String name);
 
 	/** 没有 CloudMethod，远程调用被拒绝 */

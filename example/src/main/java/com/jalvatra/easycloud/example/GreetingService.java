@@ -1,5 +1,6 @@
 package com.jalvatra.easycloud.example;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
@@ -19,6 +20,11 @@ public class GreetingService implements GreetingApi {
 	@Override
 	public List<String> greetAll(List<String> names) {
 		return names.stream().map(this::greet).collect(Collectors.toList());
+	}
+
+	@Override
+	public String greetTimes(String name, int times) {
+		return String.join(" ", Collections.nCopies(times, greet(name)));
 	}
 
 	@Override

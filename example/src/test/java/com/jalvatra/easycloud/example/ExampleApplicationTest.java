@@ -19,6 +19,7 @@ import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.ResponseEntity;
+import org.springframework.web.client.HttpServerErrorException;
 
 /**
  * Boots the example on a port of its own, so that a running example does not disturb it.
@@ -64,6 +65,8 @@ class ExampleApplicationTest {
 		assertTrue(greetingApi instanceof Factory);
 		assertEquals("Hello, Bob!", greetingApi.greet("Bob"));
 		assertEquals(Arrays.asList("Hello, Ann!", "Hello, Bob!"), greetingApi.greetAll(Arrays.asList("Ann", "Bob")));
+		assertEquals("Hello, Ann! Hello, Ann!", greetingApi.greetTimes("Ann", 2));
+		assertThrows(HttpServerErrorException.class, () -> greetingApi.greetAll(null));
 		int before = greetingService.visitorCount();
 		greetingApi.visit("Cy");
 		assertEquals(before + 1, greetingService.visitorCount());

@@ -51,7 +51,7 @@ public class EasyCloudApiController {
 			if(!clazz.isAnnotationPresent(CloudApi.class)){//调用接口没有标记CloudApi
 				throw new RuntimeException("调用接口没有标记CloudApi");
 			}
-			Method method = ReflectUtils.getMethodd(clazz, methodName);
+			Method method = ReflectUtils.getMethod(clazz, methodName);
 			if(method == null){
 				throw new RuntimeException("方法不存在");
 			}
@@ -61,7 +61,7 @@ public class EasyCloudApiController {
 			Object service = SpringContextUtil.getBeanByClassForApi(clazz);
 			//TODO 待优化
 			clazz = SpringContextUtil.getTarget(service).getClass();
-			method = ReflectUtils.getMethodd(clazz, methodName);
+			method = ReflectUtils.getMethod(clazz, methodName);
 			//body 体
 			String jsonString = readAsChars(request);
 			Object [] params = new Object[method.getParameterTypes().length];

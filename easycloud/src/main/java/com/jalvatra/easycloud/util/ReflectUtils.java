@@ -7,7 +7,7 @@ public class ReflectUtils {
 	/**
 	 * 按名称取类的 public 方法，不存在返回 null
 	 */
-	public static Method getMethodd(Class<?> clazz, String methodName) {
+	public static Method getMethod(Class<?> clazz, String methodName) {
 		for (Method method : clazz.getMethods()) {
 			if (method.getName().equals(methodName)) {
 				return method;

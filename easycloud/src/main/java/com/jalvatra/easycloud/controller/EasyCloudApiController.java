@@ -72,8 +72,7 @@ public class EasyCloudApiController {
 				params[i] = parseJson(types[i],method.getParameterTypes()[i],i,paramMap);
 			}
 			try {
-				Object result =method.invoke(service, params);
-				return result;
+				return method.invoke(service, params);
 			} catch (IllegalAccessException e) {
 				throw new RuntimeException(e);
 			} catch (InvocationTargetException e) {
@@ -94,7 +93,6 @@ public class EasyCloudApiController {
 			if(tempParam == null){
 				return null;
 			}
-			Type xxType = type instanceof ParameterizedType ? ((ParameterizedType)type).getActualTypeArguments()[0] : Object.class;//第一
 			return JSONObject.parseObject(tempParam.toJSONString(), type, Feature.DisableSpecialKeyDetect);
 		}else if(clazz.isArray()){
 			JSONArray tempParam = paramMap.getJSONArray(key);

@@ -43,8 +43,7 @@ public class RemoteClientProxy implements MethodInterceptor,Serializable {
 		if(Object.class.equals(method.getDeclaringClass())){//toString、equals、hashCode 不远程调用
 			return methodProxy.invokeSuper(o, objects);
 		}
-	    Object result = this.exec(method, objects);
-		return result;
+		return this.exec(method, objects);
 	}
 	
 

@@ -62,8 +62,7 @@ public class RemoteClientFactoryBean implements FactoryBean<Object>,ApplicationC
 
 	@Override
 	public String toString() {
-		return "RemoteClientFactoryBean{type=" + type + ", ', ', ', , applicationContext=" + applicationContext
-				+ ", , }";
+		return "RemoteClientFactoryBean{type=" + type + ", applicationContext=" + applicationContext + "}";
 	}
 
 }
